@@ -164,10 +164,10 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
                             new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener)
-                                    .a()
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new
@@ -333,7 +333,7 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoClicked(int photoNumber) {
+    public final void onItemClick(int photoNumber) {
         Class mPhotoPagerClass;
         try {
             // The pager activity is found by name. If that class does not exist, the click does
@@ -433,7 +433,7 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
                     // The adapter position, not the layout position, is passed on, so it indexes
                     // the same photo arrays as the activity.
                     final int photoNumber = this.getAdapterPosition();
-                    clickListener.onPhotoClicked(photoNumber);
+                    clickListener.onItemClick(photoNumber);
                 }
             }
 

@@ -48,7 +48,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
 
     PhotoAdapter adapter;
 
-    private static boolean wallpaperEnabled = !(BuildFlags.isRestricted());
+    private static boolean wallpaperEnabled = !(BuildFlags.isWallpaperDisabled());
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper();
@@ -254,7 +254,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
 
         // From API 9, the image is offered to other apps through a "set as" chooser. Before that,
         // the wallpaper is set directly from the asset stream.
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isBlocked()) {
+        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
             // open the chooser dialog on API level 9 and later
             openImageChooser(position);
         }
@@ -308,8 +308,8 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     // No activity handles the chooser: report it, or set the wallpaper directly
-                    if (WallpaperSupport.isAvailable()) {
-                        WallpaperSupport.showUnavailable(this);
+                    if (WallpaperSupport.hasFallback()) {
+                        WallpaperSupport.showFallback(this);
                     } else {
                         // This fallback sets the wallpaper straight from the asset stream, the
                         // same as the path taken before API 9.
@@ -351,7 +351,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
             startIntent = new Intent(this,klass);
             startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, startIntent);
+            ActivityLauncher.start(this, startIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -366,7 +366,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
 
         // -1 marks that no theme has been read yet.
         if (themeId == -1) {
-            themeId = ThemeUtils.getThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery145019_activity_title);
@@ -563,7 +563,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                 // access is granted.
                 permissionRequestCode = 2;
                 selectedPosition = index;
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String message = getString(R.string.file_save_permission_request);
@@ -577,11 +577,11 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        android.support.v7.app.c.a_2 ab = new android.support.v7.app.c.a_2(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener);
-                        ab.a().show();
+                        android.support.v7.app.AlertDialog.Builder ab = new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener);
+                        ab.create().show();
                     } else {
                         ActivityCompat.requestPermissions(this,
                                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -692,7 +692,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
 
     protected boolean isParentReachable() {
 
-       return helper.matchesTheme(this,"material");
+       return helper.isTheme(this,"material");
 
     }
 

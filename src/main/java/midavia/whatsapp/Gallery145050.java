@@ -252,7 +252,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
             // WallpaperSupport requires the chooser. From level 9 on, the image is always handed
             // to a chooser as a saved file.
             if (android.os.Build.VERSION.SDK_INT < 9) {
-                if (WallpaperSupport.isChooserRequired()) {
+                if (WallpaperSupport.useChooser()) {
                     attachToWallpaperChooser(i);
                     return;
                 }
@@ -303,8 +303,8 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                         // When no app accepts ATTACH_DATA, an external setter is used if one
                         // exists. Otherwise the wallpaper is set directly from the asset, as on
                         // old devices.
-                        if (WallpaperSupport.hasExternalSetter()) {
-                            WallpaperSupport.openExternalSetter(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -369,7 +369,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isThemeActive(this, "material");
+        return navigationHelper.isTheme(this, "material");
     }
 
     @Override
@@ -404,8 +404,8 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                     // writes a copy to public storage, so the write permission is needed first.
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(getString(R.string.file_save_permission_request));
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(getString(R.string.file_save_permission_request));
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
@@ -417,9 +417,9 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            builder.a(permissionListener);
-                            builder.b(permissionListener);
-                            builder.a().show();
+                            builder.setPositiveButton(android.R.string.ok, permissionListener);
+                            builder.setNegativeButton(android.R.string.cancel, permissionListener);
+                            builder.create().show();
                             break;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -468,7 +468,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
 
         if (this.themeResId == -1) {
-            this.themeResId = ThemeResolver.resolveTheme(this);
+            this.themeResId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery145050_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -611,7 +611,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                 // recycled view can be discarded. The tag is cleared when the drawable is returned
                 // at once.
                 photoViewHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(assetPath, imageLoadCallback);
+                BitmapDrawable drawable = this.imageLoader.load(assetPath, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);

@@ -1,0 +1,5 @@
+package midavia.whatsapp;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
