@@ -1,13 +1,9 @@
 package midavia.whatsapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
@@ -19,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +36,7 @@ public class GalleryTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         final Gallery144992.PhotoAdapter.ThumbnailHolder first = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(first, 1);
-        Idle.until(() -> first.thumbnail.getDrawable() != null);
+        Host.idleUntil(() -> first.thumbnail.getDrawable() != null);
 
         // The holder asks for photo 0, then is rebound to photo 1 (cached) before photo 0 arrives.
         Gallery144992.PhotoAdapter.ThumbnailHolder recycled = adapter.onCreateViewHolder(parent, 0);
@@ -51,7 +44,7 @@ public class GalleryTest {
         adapter.onBindViewHolder(recycled, 1);
         final Gallery144992.PhotoAdapter.ThumbnailHolder later = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(later, 0);
-        Idle.until(() -> later.thumbnail.getDrawable() != null);
+        Host.idleUntil(() -> later.thumbnail.getDrawable() != null);
 
         assertSame(first.thumbnail.getDrawable(), recycled.thumbnail.getDrawable());
     }
@@ -64,23 +57,8 @@ public class GalleryTest {
         assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() > 1);
         String[] photos = gallery.getResources().getStringArray(photoArray);
         assertEquals(photos.length, grid.getChildCount());
-        Idle.until(() -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (thumbnail(grid, i).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
         for (int i = 0; i < photos.length; i++) {
-            Bitmap shown = ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap();
-            Bitmap asset;
-            try (InputStream in = gallery.getAssets().open(folder + photos[i])) {
-                asset = BitmapFactory.decodeStream(in);
-            }
-            assertNotNull(asset);
-            assertEquals(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2),
-                    shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+            Host.assertShowsAsset(thumbnail(grid, i), folder + photos[i]);
         }
     }
 
