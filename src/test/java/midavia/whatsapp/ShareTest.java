@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -39,10 +37,7 @@ public class ShareTest {
     private static void assertShares(Class<? extends AndromoActivity> galleryClass, String folder, int photoArray)
             throws Exception {
         AndromoActivity gallery = Robolectric.buildActivity(galleryClass).setup().get();
-        RecyclerView grid = gallery.findViewById(R.id.recycler);
-        grid.findViewHolderForAdapterPosition(2).itemView.performLongClick();
-
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog menu = Host.longPress(gallery, 2);
         assertEquals(gallery.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
         ListView entries = menu.getListView();
         assertEquals(2, entries.getAdapter().getCount());
