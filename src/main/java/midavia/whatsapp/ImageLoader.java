@@ -1,8 +1,6 @@
 package midavia.whatsapp;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,16 +24,12 @@ public final class ImageLoader {
     private static ImageLoader instance;
 
     private final Context context;
-    private final Resources resources;
-    private final AssetManager assets;
     private final LruCache<String, BitmapDrawable> cache;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ImageLoader(Context context) {
         this.context = context;
-        resources = context.getResources();
-        assets = context.getAssets();
         cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
             @Override
             protected int sizeOf(String key, BitmapDrawable value) {
@@ -68,7 +62,7 @@ public final class ImageLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
+                        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                         cache.put(assetPath, drawable);
                         callback.onImageLoaded(drawable);
                     }
@@ -82,17 +76,17 @@ public final class ImageLoader {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try (InputStream in = assets.open(assetPath)) {
+            try (InputStream in = context.getAssets().open(assetPath)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
-            DisplayMetrics metrics = resources.getDisplayMetrics();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int maxSize = Math.max(metrics.widthPixels, metrics.heightPixels);
             options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSize) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            try (InputStream in = assets.open(assetPath)) {
+            try (InputStream in = context.getAssets().open(assetPath)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {
