@@ -67,7 +67,7 @@ public class WallpaperTest {
         AndromoActivity[] galleries = galleries();
         for (int i = 0; i < galleries.length; i++) {
             chooseWallpaper(galleries[i]);
-            assertCopiedAndOffered(galleries[i], "wallpaper" + (i == 0 ? "" : i) + ".jpg", ASSETS[i]);
+            assertCopiedAndOffered(galleries[i], i);
         }
     }
 
@@ -97,12 +97,13 @@ public class WallpaperTest {
             assertRequested(galleries[i]);
             galleries[i].onRequestPermissionsResult(2, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
             assertNull(shadowOf(galleries[i]).getNextStartedActivity());
-            assertEquals(0, picturesFolder().list() == null ? 0 : picturesFolder().list().length);
+            String[] copies = picturesFolder().list();
+            assertTrue(copies == null || copies.length == 0);
         }
         shadowOf(application).grantPermissions(WRITE);
         for (int i = 0; i < galleries.length; i++) {
             galleries[i].onRequestPermissionsResult(2, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
-            assertCopiedAndOffered(galleries[i], "wallpaper" + (i == 0 ? "" : i) + ".jpg", ASSETS[i]);
+            assertCopiedAndOffered(galleries[i], i);
         }
     }
 
@@ -136,9 +137,10 @@ public class WallpaperTest {
                 "Midavia para compartir");
     }
 
-    private static void assertCopiedAndOffered(AndromoActivity gallery, String fileName, String asset) throws Exception {
-        File copy = new File(picturesFolder(), fileName);
-        try (InputStream original = gallery.getAssets().open(asset)) {
+    /** The n-th copy in the folder is wallpaper[n].jpg, made from the n-th gallery's first photo. */
+    private static void assertCopiedAndOffered(AndromoActivity gallery, int n) throws Exception {
+        File copy = new File(picturesFolder(), "wallpaper" + (n == 0 ? "" : n) + ".jpg");
+        try (InputStream original = gallery.getAssets().open(ASSETS[n])) {
             assertArrayEquals(original.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
