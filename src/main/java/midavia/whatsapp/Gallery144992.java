@@ -547,16 +547,22 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            final int id = cursor.getInt(columnIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            // File not in gallery, insert it
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                final int id = cursor.getInt(columnIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                // File not in gallery, insert it
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return null;
@@ -617,7 +623,7 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
         // The position is used directly as an index, so it must be within the array. Entries are
         // resolved under the same asset folder as the thumbnails.
         String[] folders = this.getResources().getStringArray(R.array.Gallery144992_photo_files);
-        if (folders[position] != "") {
+        if (!"".equals(folders[position])) {
             return "Gallery144992/gallery_0/" + folders[position];
         } else {
             return "";
@@ -640,6 +646,7 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
                         InputStream stream = this.getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(stream);
+                        stream.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -696,6 +703,7 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
                                 InputStream stream = this.getResources().getAssets().open(photoPath);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 manager.setStream(stream);
+                                stream.close();
                                 this.getActivityTitleForAnalytics();
                             } catch (IOException ioException) {
                                 wallpaperPending = false;

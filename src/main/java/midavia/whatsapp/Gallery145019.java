@@ -179,6 +179,9 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return uri;
     }
@@ -240,7 +243,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
         String res = "";
 
         String[] pictureFiles = getResources().getStringArray(R.array.Gallery145019_photo_files);
-        if (pictureFiles[position] != "") {
+        if (!"".equals(pictureFiles[position])) {
             String folderName = "Gallery145019" + "/" + "gallery_1";
             res = folderName + "/" + pictureFiles[position];
         }
@@ -269,6 +272,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                     InputStream stream = getResources().getAssets().open(test);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(stream);
+                    stream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -320,6 +324,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                                     InputStream stream = getResources().getAssets().open(test);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(stream);
+                                    stream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;

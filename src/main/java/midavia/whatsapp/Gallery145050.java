@@ -132,7 +132,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
     /**
      * Finds the MediaStore row whose _data column equals the file's absolute path and returns its
      * content Uri. If there is no row but the file exists, a row is inserted. It returns null when
-     * neither applies. The cursor is not closed on any path.
+     * neither applies. The cursor is closed on every path.
      */
     private static Uri getMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
@@ -140,15 +140,21 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         // the insert fallback is needed.
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(query.getInt(query.getColumnIndex("_id"))));
-        } else if (file.exists()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        } else {
-            return null;
+        try {
+            if (query != null && query.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            } else if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                return null;
+            }
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -237,7 +243,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery145050_photo_files);
-        if (stringArray[i] != "") {
+        if (!"".equals(stringArray[i])) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Gallery145050/gallery_2/");
             stringBuilder.append(stringArray[i]);
@@ -263,7 +269,9 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                         // follows shows the success toast. It is cleared on failure so a later
                         // unrelated change does not show it.
                         wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                        InputStream stream = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -310,7 +318,9 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                                 if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        android.app.WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                                        InputStream stream = getResources().getAssets().open(photoPath);
+                                        android.app.WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
