@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -298,10 +299,8 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                     Intent action = new Intent(Intent.ACTION_ATTACH_DATA);
                     action.setDataAndType(mediaUri, string);
                     action.putExtra("mimeType", string);
-                    // Flag value 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the media
-                    // Uri.
-                    action.addFlags(3);
+                    // The read and write grants let the chosen app open the media Uri.
+                    action.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(action, this.getString(R.string.set_as_chooser_title));
                     createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
@@ -342,9 +341,8 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         try {
             Class cls = Class.forName("midavia.whatsapp.Gallery145050_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing detail activity on the stack is
-            // reused instead of stacking another one.
-            intent.addFlags(67108864);
+            // An existing detail activity on the stack is reused instead of stacking another one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads "index_position" to open the tapped photo.
             intent.putExtra("index_position", i);
             ActivityLauncher.start(this, intent);
@@ -410,19 +408,18 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                     // code 2.
                     permissionRequestCode = 2;
                     selectedItemId = itemId;
-                    // A result of 0 is PackageManager.PERMISSION_GRANTED. The wallpaper path
-                    // writes a copy to public storage, so the write permission is needed first.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    // The wallpaper path writes a copy to public storage, so the write permission
+                    // is needed first.
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                             builder.setMessage(getString(R.string.file_save_permission_request));
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Only the positive
-                                    // button re-requests the permission, and any other button just
-                                    // closes the dialog.
-                                    if (i == -1) {
+                                    // Only the positive button re-requests the permission, and
+                                    // any other button just closes the dialog.
+                                    if (i == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery145050.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                     }
                                 }
@@ -491,7 +488,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
             // This rounds the column count up when the width is not an exact multiple. The cell
             // width is then recomputed so the columns fill the screen exactly. For example, width
             // 1000 with cell 333 gives 3.003, so 4 columns of 250.
-            if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.columnWidth)) {
+            if (this.columnCount < defaultDisplay.getWidth() / (double) this.columnWidth) {
                 this.columnCount++;
             }
             this.columnWidth = defaultDisplay.getWidth() / this.columnCount;
@@ -545,7 +542,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i != 2) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(selectedItemId);
         }
     }
