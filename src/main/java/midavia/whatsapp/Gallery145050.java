@@ -60,9 +60,9 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
     private int columnCount = 0;
     private int layoutType = 1;
 
-    private Uri saveImage(int i, boolean isWallpaper) {
-        String photoPath = getPhotoPath(i);
-        File path = null;
+    private Uri saveImage(int position, boolean isWallpaper) {
+        String photoPath = getPhotoPath(position);
+        File pictureFile = null;
         // Reference comparison with "": only the exact interned empty literal returned by
         // getPhotoPath matches, so any other empty string passes this check.
         if (photoPath != "") {
@@ -87,34 +87,34 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                     lastPathSegment = "image";
                     extension = ".jpg";
                 }
-                File file;
+                File directory;
                 // Level 8 is where getExternalStoragePublicDirectory first exists. Older levels
                 // build the same Pictures path by hand from the storage root.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Midavia para compartir");
                 } else {
-                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
                             File.separator + "Midavia para compartir");
                 }
 
                 // The mkdirs result is not checked. If the directory cannot be made, the copy
                 // below fails with an IOException that is only printed.
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
 
-                String uniqueFileUrl = file.getAbsolutePath();
-                if (uniqueFileUrl != null) {
-                    uniqueFileUrl = uniqueFileUrl(uniqueFileUrl, lastPathSegment, extension);
+                String fileUrl = directory.getAbsolutePath();
+                if (fileUrl != null) {
+                    fileUrl = uniqueFileUrl(fileUrl, lastPathSegment, extension);
                 }
-                Uri fileUri = uniqueFileUrl != null ? Uri.parse(uniqueFileUrl) : null;
+                Uri fileUri = fileUrl != null ? Uri.parse(fileUrl) : null;
                 if (fileUri != null) {
-                    path = new File(fileUri.getPath());
+                    pictureFile = new File(fileUri.getPath());
                 }
-                if (path != null) {
+                if (pictureFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(photoPath), path);
+                        copyAssetToFile(getResources().getAssets().openFd(photoPath), pictureFile);
                         // Asks the media scanner to index the new file so it shows up in galleries
                         // and can be found by getMediaUri.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
@@ -139,12 +139,12 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         String absolutePath = file.getAbsolutePath();
         // This query can run before the scan broadcast from saveImage has finished, which is why
         // the insert fallback is needed.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
-            if (query != null && query.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", absolutePath);
@@ -153,40 +153,26 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                 return null;
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
 
     // Appends a growing number to the name until no file with that name exists in the directory.
-    private static String uniqueFileUrl(String directory, String lastPathSegment, String extension) {
+    private static String uniqueFileUrl(String directory, String name, String extension) {
         File file;
         int i = 0;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(lastPathSegment);
-        stringBuilder.append(extension);
-        String fileName = stringBuilder.toString();
-        File candidate = new File(directory, fileName);
+        File candidate = new File(directory, name + extension);
         while (true) {
             file = candidate;
             if (!file.exists()) {
                 break;
             }
-            int next = i + 1;
-            StringBuilder candidateName = new StringBuilder();
-            candidateName.append(lastPathSegment);
-            candidateName.append(next);
-            candidateName.append(extension);
-            candidate = new File(directory, candidateName.toString());
-            i = next;
+            i++;
+            candidate = new File(directory, name + i + extension);
         }
-        StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("file://");
-        urlBuilder.append(directory);
-        urlBuilder.append(File.separator);
-        urlBuilder.append(file.getName());
-        return urlBuilder.toString();
+        return "file://" + directory + File.separator + file.getName();
     }
 
     /**
@@ -242,28 +228,25 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
      * photo_files array, while the adapter shows photo_index_files, so both arrays must keep the
      * same order and length. An index past the end throws ArrayIndexOutOfBoundsException.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery145050_photo_files);
-        if (!"".equals(stringArray[i])) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Gallery145050/gallery_2/");
-            stringBuilder.append(stringArray[i]);
-            return stringBuilder.toString();
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery145050_photo_files);
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery145050/gallery_2/" + photoFiles[position];
         }
         return "";
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (wallpaperAllowed) {
             // Below level 9 the wallpaper is set directly from the asset stream, unless
             // WallpaperSupport requires the chooser. From level 9 on, the image is always handed
             // to a chooser as a saved file.
             if (android.os.Build.VERSION.SDK_INT < 9) {
                 if (WallpaperSupport.useChooser()) {
-                    attachToWallpaperChooser(i);
+                    attachToWallpaperChooser(position);
                     return;
                 }
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast that
@@ -280,7 +263,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else {
-                attachToWallpaperChooser(i);
+                attachToWallpaperChooser(position);
             }
         }
     }
@@ -293,19 +276,19 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                 // branch, so the copy is named "wallpaper". A null result from saveImage would
                 // throw on getPath().
                 Uri uri = this.saveImage(itemIndex, wallpaperAllowed);
-                String string = "image/*";
+                String mimeType = "image/*";
                 Uri mediaUri = Gallery145050.getMediaUri(this, new File(uri.getPath()));
                 if (mediaUri != null) {
                     Intent action = new Intent(Intent.ACTION_ATTACH_DATA);
-                    action.setDataAndType(mediaUri, string);
-                    action.putExtra("mimeType", string);
+                    action.setDataAndType(mediaUri, mimeType);
+                    action.putExtra("mimeType", mimeType);
                     // The read and write grants let the chosen app open the media Uri.
                     action.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent createChooser = Intent.createChooser(action, this.getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooser = Intent.createChooser(action, this.getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
-                        this.startActivity(createChooser);
+                        this.startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // When no app accepts ATTACH_DATA, an external setter is used if one
                         // exists. Otherwise the wallpaper is set directly from the asset, as on
@@ -337,14 +320,14 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
             Class cls = Class.forName("midavia.whatsapp.Gallery145050_Content");
             Intent intent = new Intent(this, cls);
             // An existing detail activity on the stack is reused instead of stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads "index_position" to open the tapped photo.
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -416,10 +399,10 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                             builder.setMessage(getString(R.string.file_save_permission_request));
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialog, int which) {
                                     // Only the positive button re-requests the permission, and
                                     // any other button just closes the dialog.
-                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery145050.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                     }
                                 }
@@ -439,7 +422,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                 break;
             case 3:
                 if (shareAllowed) {
-                    Intent createChooser;
+                    Intent chooser;
                     if (shareAllowed) {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/jpeg");
@@ -448,16 +431,16 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
                             // Sharing goes through the app's FileAssetProvider content Uri, so no
                             // storage permission or file copy is needed. The MIME type is always
                             // image/jpeg whatever the asset's extension.
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://midavia.whatsapp.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
-                            createChooser = Intent.createChooser(intent, getString(R.string.share_using));
+                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://midavia.whatsapp.provider.FileAssetProvider/" + photoPath));
+                            chooser = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
-                            createChooser = null;
+                            chooser = null;
                         }
                     } else {
-                        createChooser = null;
+                        chooser = null;
                     }
-                    if (createChooser != null) {
-                        startActivity(createChooser);
+                    if (chooser != null) {
+                        startActivity(chooser);
                     }
                 }
                 break;
@@ -468,8 +451,8 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregisterReceiver throws.
         registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -539,10 +522,10 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(selectedItemId);
         }
     }
@@ -591,12 +574,12 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         int photoFilesArrayId = R.array.Gallery145050_photo_index_files;
         String[] photoFiles;
 
-        public PhotoAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
-            this.thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = itemClickListener;
         }
 
@@ -606,13 +589,10 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Gallery145050/gallery_2/");
-                stringBuilder.append(this.photoFiles[i]);
-                String assetPath = stringBuilder.toString();
+                String assetPath = "Gallery145050/gallery_2/" + this.photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag marks which asset this view is waiting for, so a late async result for a
                 // recycled view can be discarded. The tag is cleared when the drawable is returned
@@ -627,7 +607,7 @@ public class Gallery145050 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry,
                     viewGroup, false), this.thumbnailSize, this.clickListener);
         }
