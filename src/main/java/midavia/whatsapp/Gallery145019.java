@@ -60,11 +60,11 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
     private Uri copyAssetToGallery(int position, boolean isWallpaper) {
-        String test = getAssetPath(position);
+        String assetPath = getAssetPath(position);
         Uri image_uri = null;
 
-        if (test != "") {
-            image_uri = Uri.parse(test);
+        if (assetPath != "") {
+            image_uri = Uri.parse(assetPath);
         } else {
             return null;
         }
@@ -97,32 +97,32 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
             }
         }
 
-        File screenShots;
+        File picturesDirectory;
         // API 8 added getExternalStoragePublicDirectory. Older releases build the same Pictures
         // path by hand.
         if (Build.VERSION.SDK_INT >= 8)
         {
-            screenShots = new File(Environment.getExternalStoragePublicDirectory(
+            picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES)
                     , File.separator + "Midavia para compartir");
         }
         else
         {
-            screenShots = new File(
+            picturesDirectory = new File(
                     Environment
                             .getExternalStorageDirectory() + File.separator + "Pictures"
                             + File.separator + "Midavia para compartir");
         }
-        // The directory must exist before static_uniqueFileUri probes names in it and before the
+        // The directory must exist before uniqueFileUri probes names in it and before the
         // copy opens the target file.
-        if (!screenShots.exists()) {
-            screenShots.mkdirs();
+        if (!picturesDirectory.exists()) {
+            picturesDirectory.mkdirs();
         }
 
-        String destPath = screenShots.getAbsolutePath();
+        String destPath = picturesDirectory.getAbsolutePath();
         String destUriString = null;
         if (destPath != null) {
-            destUriString = static_uniqueFileUri(destPath, fileName,
+            destUriString = uniqueFileUri(destPath, fileName,
                     fileExt);
         }
 
@@ -137,7 +137,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
         }
         if (saveFile != null) {
             try {
-                static_copyAsset(getResources().getAssets().openFd(test),
+                copyAsset(getResources().getAssets().openFd(assetPath),
                         saveFile);
                 // The scan broadcast makes the new file visible to the gallery and to MediaStore,
                 // which findMediaUri queries next.
@@ -186,8 +186,8 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
         return uri;
     }
 
-    private static String static_uniqueFileUri(String dirPath, String fileName,
-                                               String fileExt) {
+    private static String uniqueFileUri(String dirPath, String fileName,
+                                        String fileExt) {
         int pathIndex = 0;
         String uniqueFileName = fileName + fileExt;
         File test = new File(dirPath, uniqueFileName);
@@ -203,8 +203,8 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
      * Streams the asset into targetFile in 8 KB chunks. Both streams are closed in every case, and
      * any IOException is logged and then rethrown to the caller.
      */
-    private static void static_copyAsset(AssetFileDescriptor assetFd,
-                                         File targetFile) throws IOException {
+    private static void copyAsset(AssetFileDescriptor assetFd,
+                                  File targetFile) throws IOException {
         InputStream inStream = null;
         OutputStream outStream = null;
         try {
@@ -262,14 +262,14 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
             openImageChooser(position);
         }
         else {
-            String test = getAssetPath(position);
-            if (test != "") {
+            String assetPath = getAssetPath(position);
+            if (assetPath != "") {
                 try {
                     // This is set before setStream so that WallpaperReceiver, which fires on the
                     // resulting change broadcast, can show the success toast. It is reset when
                     // opening the asset fails.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(test);
+                    InputStream stream = getResources().getAssets().open(assetPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(stream);
                     stream.close();
@@ -285,11 +285,10 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
     private void openImageChooser(int position) {
         if (!wallpaperEnabled) return;
 
-        String test = getAssetPath(position);
-        if (test != "") {
+        String assetPath = getAssetPath(position);
+        if (assetPath != "") {
 
-            Uri rawImageUri = null;
-            rawImageUri = copyAssetToGallery(position, wallpaperEnabled);
+            Uri rawImageUri = copyAssetToGallery(position, wallpaperEnabled);
 
             // The chooser needs a MediaStore content URI rather than the file path, so the copied
             // file is resolved through findMediaUri.
@@ -298,13 +297,13 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
 
             if (imageUri != null) {
                 // CHOOOSE setAs DIALOG BOX
-                Intent atc = new Intent(Intent.ACTION_ATTACH_DATA);
-                atc.setDataAndType(imageUri, "image/*");
-                atc.putExtra("mimeType", "image/*");
+                Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                attachIntent.setDataAndType(imageUri, "image/*");
+                attachIntent.putExtra("mimeType", "image/*");
                 // The grant flags let the chosen app read the image behind the content URI.
-                atc.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                Intent chooser = Intent.createChooser(atc, getString(R.string.set_as_chooser_title));
+                Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 getActivityTitleForAnalytics();
@@ -318,10 +317,10 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                         // This fallback sets the wallpaper straight from the asset stream, the
                         // same as the path taken before API 9.
                         try {
-                            if (test != "") {
+                            if (assetPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream stream = getResources().getAssets().open(test);
+                                    InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(stream);
                                     stream.close();
@@ -609,12 +608,12 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
-                    String test = getAssetPath(index);
-                    if (test != "") {
+                    String assetPath = getAssetPath(index);
+                    if (assetPath != "") {
                         // The image is shared as a content URI under the app's asset provider
                         // authority, with the asset path appended, so no copy to storage is
                         // needed.
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://midavia.whatsapp.provider.FileAssetProvider/" + test));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://midavia.whatsapp.provider.FileAssetProvider/" + assetPath));
                         shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     } else {
                         shareIntent = null;
@@ -709,8 +708,7 @@ public class Gallery145019 extends AndromoActivity implements ItemClickListener 
 
     public String[] getParentClassNamesArray() {
 
-        String[] parents = getResources().getStringArray(R.array.activity_000_classes);
-        return parents;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected String getActivityTypeForAnalytics() {
