@@ -186,8 +186,6 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
 
                 if (shareEnabled) {
                     Intent shareIntent = null;
-
-                    Context context = this;
                     if (shareEnabled) {
                         Intent send = new Intent(Intent.ACTION_SEND);
                         send.setType("image/jpeg");
@@ -195,9 +193,9 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
                         if (assetPath != "") {
                             // Sharing goes through the app's asset content provider, with the
                             // asset path appended. The file is not copied out first.
-                            Uri uri = Uri.parse("content://midavia.whatsapp.provider.FileAssetProvider/" + String.valueOf(assetPath));
+                            Uri uri = Uri.parse("content://midavia.whatsapp.provider.FileAssetProvider/" + assetPath);
                             send.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent = Intent.createChooser(send, context.getString(R.string.share_using));
+                            shareIntent = Intent.createChooser(send, getString(R.string.share_using));
                         }
                     }
 
@@ -579,8 +577,7 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
             filename = name + counter + extension;
             file = new File(directory, filename);
         }
-        String result = "file://" + directory + File.separator + filename;
-        return result;
+        return "file://" + directory + File.separator + filename;
     }
 
     private static void copyStream(AssetFileDescriptor descriptor, File file) throws IOException {
@@ -622,9 +619,9 @@ public class Gallery144992 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int position) {
         // The position is used directly as an index, so it must be within the array. Entries are
         // resolved under the same asset folder as the thumbnails.
-        String[] folders = this.getResources().getStringArray(R.array.Gallery144992_photo_files);
-        if (!"".equals(folders[position])) {
-            return "Gallery144992/gallery_0/" + folders[position];
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery144992_photo_files);
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery144992/gallery_0/" + photoFiles[position];
         } else {
             return "";
         }
